@@ -300,7 +300,7 @@ public class PayManager implements PurchasesUpdatedListener {
                         if (purchasesResult.getPurchasesList() == null) {
                             EMALog.i("queryPurchases: null purchase list");
                         } else {
-                            processPurchases(purchasesResult.getPurchasesList());
+                            processPurchases(purchasesResult.getPurchasesList(), true);
                         }
                     }
                 }
@@ -331,7 +331,7 @@ public class PayManager implements PurchasesUpdatedListener {
                         if (result.getPurchasesList() == null) {
                             EMALog.i("queryPurchases: null purchase list");
                         } else {
-                            processPurchases(result.getPurchasesList());
+                            processPurchases(result.getPurchasesList(), false);
                         }
                     }
                 }
@@ -968,6 +968,7 @@ public class PayManager implements PurchasesUpdatedListener {
                                                     responseList.add(jsonObject.toString());
 
                                                 }
+                                                PayManager.this.skuList = responseList;
                                                 if (productListCallBack != null) {
                                                     productListCallBack.didSuccess(responseList);
                                                 }
@@ -1041,7 +1042,7 @@ public class PayManager implements PurchasesUpdatedListener {
 
     }
 
-    private void processPurchases(List<Purchase> list) {
+    private void processPurchases(List<Purchase> list, boolean is_consume) {
         for (final Purchase purchase : list) {
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 EMALog.i("+purchase.getOriginalJson():" + purchase.getOriginalJson());
@@ -1069,7 +1070,7 @@ public class PayManager implements PurchasesUpdatedListener {
                         goodsMap.put(sku, purchase);
                     } else {
                         EMALog.i("###payload is:" + orderId);
-                        notifyPlatform(true, purchase);
+                        notifyPlatform(is_consume, purchase);
                         purchase.isAutoRenewing();
 
 

@@ -1,0 +1,61 @@
+package com.velrorex.openadsdk.impl;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.facebook.appevents.AppEventsLogger;
+import com.velrorex.openadsdk.BaseSdk;
+import com.velrorex.openadsdk.EMAAdLog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Facebook vendor: app events start with the application, and each event is logged with the map
+ * as its parameters.
+ */
+public class FacebookImpl extends BaseSdk {
+
+    private static FacebookImpl mInstance = null;
+
+    public static FacebookImpl getInstance() {
+        if (mInstance == null) {
+            mInstance = new FacebookImpl();
+        }
+        return mInstance;
+    }
+
+    @Override
+    public void activateApplication(Application application) {
+        AppEventsLogger.activateApp(application);
+        EMAAdLog.i("Facebook init end! ");
+    }
+
+    @Override
+    public void activateActivity(Activity activity) {
+    }
+
+    @Override
+    public void onStart(Activity activity) {
+    }
+
+    @Override
+    public void onStop(Activity activity) {
+    }
+
+    @Override
+    public void adEvent(Activity activity, HashMap<String, Boolean> channels, String eventName, HashMap<String, String> map) {
+        AppEventsLogger.newLogger(activity).logEvent(eventName, toBundle(map));
+    }
+
+    static Bundle toBundle(Map<String, String> map) {
+        Bundle bundle = new Bundle();
+        if (map != null) {
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                bundle.putString(entry.getKey(), entry.getValue());
+            }
+        }
+        return bundle;
+    }
+}

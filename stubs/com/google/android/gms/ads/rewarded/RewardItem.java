@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads (see README): no ad network is reached.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}

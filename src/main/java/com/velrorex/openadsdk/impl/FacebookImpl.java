@@ -33,18 +33,6 @@ public class FacebookImpl extends BaseSdk {
     }
 
     @Override
-    public void activateActivity(Activity activity) {
-    }
-
-    @Override
-    public void onStart(Activity activity) {
-    }
-
-    @Override
-    public void onStop(Activity activity) {
-    }
-
-    @Override
     public void adEvent(Activity activity, HashMap<String, Boolean> channels, String eventName, HashMap<String, String> map) {
         AppEventsLogger.newLogger(activity).logEvent(eventName, toBundle(map));
     }

@@ -1,7 +1,6 @@
 package com.velrorex.openadsdk.impl;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -26,20 +25,8 @@ public class FirebaseImpl extends BaseSdk {
     }
 
     @Override
-    public void activateApplication(Application application) {
-    }
-
-    @Override
     public void activateActivity(Activity activity) {
         EMAAdLog.i("Firebase init end! " + FirebaseApp.initializeApp(activity));
-    }
-
-    @Override
-    public void onStart(Activity activity) {
-    }
-
-    @Override
-    public void onStop(Activity activity) {
     }
 
     @Override

@@ -1042,6 +1042,9 @@ public class PayManager implements PurchasesUpdatedListener {
 
     }
 
+    // is_consume is true for the in-app purchases of getPurchases, which are consumed once the
+    // server accepts them, and false for the subscriptions of getPurchasesSubs, which are
+    // acknowledged instead.
     private void processPurchases(List<Purchase> list, boolean is_consume) {
         for (final Purchase purchase : list) {
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {

@@ -16,8 +16,4 @@ public class GraphResponse {
     public JSONObject getJSONObject() {
         return jsonObject;
     }
-
-    public String getError() {
-        return error;
-    }
 }

@@ -102,7 +102,7 @@ public class BillingClient {
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         synchronized (PlayStore.class) {
-            return new Purchase.PurchasesResult(result(BillingResponseCode.OK, ""), new ArrayList<>(PlayStore.owned(skuType)));
+            return new Purchase.PurchasesResult(new ArrayList<>(PlayStore.owned(skuType)));
         }
     }
 

@@ -11,6 +11,7 @@ import com.android.billingclient.api.PlayStore;
 import com.android.billingclient.api.Purchase;
 import com.velrorex.TestSupport;
 import com.velrorex.oversea.sdk.base.CheckUrl;
+import com.velrorex.oversea.sdk.base.log.Collections;
 import com.velrorex.oversea.sdk.callback.GoodsListCallBack;
 import com.velrorex.oversea.sdk.callback.PayCallBack;
 import com.velrorex.oversea.sdk.callback.ProductListCallBack;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -139,6 +142,8 @@ public class PayManagerTest {
 
         logIn();
         payFails("gems_unlisted", "fail 40009");
+        String kept = new String(Files.readAllBytes(new File(activity.getFilesDir(), Collections.LOG_FILE).toPath()));
+        assertTrue(kept, kept.contains("EMA_SDK_RECHARGE code:40009"));
         payFails("not_in_store", "fail 40004");
 
         EMAUser.getInstance().setUserLoginInfo(activity, new JSONObject().put("account", "player@example.com").put("access_token", "stale"));

@@ -8,7 +8,6 @@ import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.PlayStore;
-import com.android.billingclient.api.Purchase;
 import com.velrorex.TestSupport;
 import com.velrorex.oversea.sdk.base.CheckUrl;
 import com.velrorex.oversea.sdk.base.log.Collections;
@@ -29,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
@@ -135,6 +136,14 @@ public class PayManagerTest {
         await(expected, () -> results.contains(expected));
     }
 
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     @Test
     public void payReportsTheErrorsItChecks() throws Exception {
         payFails("gems_100", "fail 100002");
@@ -142,8 +151,8 @@ public class PayManagerTest {
 
         logIn();
         payFails("gems_unlisted", "fail 40009");
-        String kept = new String(Files.readAllBytes(new File(activity.getFilesDir(), Collections.LOG_FILE).toPath()));
-        assertTrue(kept, kept.contains("EMA_SDK_RECHARGE code:40009"));
+        File kept = new File(activity.getFilesDir(), Collections.LOG_FILE);
+        await("error entry kept", () -> kept.exists() && read(kept).contains("EMA_SDK_RECHARGE code:40009"));
         payFails("not_in_store", "fail 40004");
 
         EMAUser.getInstance().setUserLoginInfo(activity, new JSONObject().put("account", "player@example.com").put("access_token", "stale"));

@@ -2,12 +2,9 @@
 package com.facebook;
 
 public final class FacebookSdk {
-    private static boolean autoInitEnabled;
-
     private FacebookSdk() {
     }
 
     public static void setAutoInitEnabled(boolean enabled) {
-        autoInitEnabled = enabled;
     }
 }

@@ -30,11 +30,13 @@ public class GraphRequest {
 
     private GraphResponse execute() {
         if (accessToken == null || httpMethod != HttpMethod.GET) {
-            return new GraphResponse(null, "an access token and GET are required");
+            // Only a GET with an access token is answered.
+            return new GraphResponse(null);
         }
         String node = graphPath.replace("/", "");
         if (!node.equals(accessToken.getUserId())) {
-            return new GraphResponse(null, "unknown node " + node);
+            // Only the token's own user node is known.
+            return new GraphResponse(null);
         }
         JSONObject answer = new JSONObject();
         try {
@@ -45,9 +47,9 @@ public class GraphRequest {
                 }
             }
         } catch (JSONException e) {
-            return new GraphResponse(null, e.getMessage());
+            return new GraphResponse(null);
         }
-        return new GraphResponse(answer, null);
+        return new GraphResponse(answer);
     }
 
     public interface Callback {

@@ -11,7 +11,6 @@ public class AdjustConfig {
     final String environment;
     Long secretId;
     boolean sendInBackground;
-    OnDeeplinkResponseListener deeplinkResponseListener;
 
     public AdjustConfig(Context context, String appToken, String environment) {
         this.appToken = appToken;
@@ -19,7 +18,6 @@ public class AdjustConfig {
     }
 
     public void setOnDeeplinkResponseListener(OnDeeplinkResponseListener listener) {
-        this.deeplinkResponseListener = listener;
     }
 
     public void setAppSecret(long secretId, long info1, long info2, long info3, long info4) {

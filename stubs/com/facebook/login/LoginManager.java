@@ -24,8 +24,6 @@ public class LoginManager {
     public static final int REQUEST_CODE = 64206;
     public static final String EXTRA_ACCOUNT = "com.facebook.account";
     private static LoginManager instance;
-    private DefaultAudience defaultAudience;
-    private LoginBehavior loginBehavior;
 
     public static synchronized LoginManager getInstance() {
         if (instance == null) {
@@ -70,11 +68,9 @@ public class LoginManager {
     }
 
     public void setDefaultAudience(DefaultAudience defaultAudience) {
-        this.defaultAudience = defaultAudience;
     }
 
     public void setLoginBehavior(LoginBehavior loginBehavior) {
-        this.loginBehavior = loginBehavior;
     }
 
     /** Opens no screen: the login goes on with the activity result. */

@@ -12,14 +12,12 @@ import com.google.android.gms.ads.AdRequest;
 public class RewardedAd {
     private final String adUnitId;
     private boolean loaded = false;
-    private ServerSideVerificationOptions options;
 
     public RewardedAd(Context context, String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     public void setServerSideVerificationOptions(ServerSideVerificationOptions options) {
-        this.options = options;
     }
 
     public void loadAd(AdRequest request, RewardedAdLoadCallback callback) {

@@ -1,10 +1,13 @@
 // Stand-in for Google Play Billing (see README): no store app is reached. It answers from PlayStore,
 // which is empty and unpaid until a test's own call fills it: a flow that is not paid ends in
 // USER_CANCELED, a paid one records a PURCHASED purchase and reports it through the listener.
+// Product details are answered later on the main thread, as the store's library answers them.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONException;
 
@@ -69,11 +72,13 @@ public class BillingClient {
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
-        if (!connected) {
-            responseListener.onSkuDetailsResponse(result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected"), null);
-            return;
-        }
-        responseListener.onSkuDetailsResponse(result(BillingResponseCode.OK, ""), PlayStore.details(params));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!connected) {
+                responseListener.onSkuDetailsResponse(result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected"), null);
+                return;
+            }
+            responseListener.onSkuDetailsResponse(result(BillingResponseCode.OK, ""), PlayStore.details(params));
+        });
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {

@@ -180,13 +180,16 @@ public class PayManagerTest {
     public void theProductListIsCachedAndRefusedWhenTopUpIsOff() throws Exception {
         PayManager manager = PayManager.getInstance();
         manager.setProductTiem(-1);
-        JSONObject gems = new JSONObject(productList().get(0));
+        List<String> first = productList();
+        assertEquals(2, first.size());
+        assertEquals("vip_month", new JSONObject(first.get(0)).getString("productId"));
+        JSONObject gems = new JSONObject(first.get(1));
         assertEquals("gems_100", gems.getString("productId"));
         assertEquals(990000, gems.getLong("price_amount_micros"));
 
         server.setTopUp(false);
         manager.setProductTiem(300);
-        assertEquals(gems.toString(), productList().get(0));
+        assertEquals(first, productList());
 
         manager.setProductTiem(-1);
         assertEquals(List.of("error 147"), productList());

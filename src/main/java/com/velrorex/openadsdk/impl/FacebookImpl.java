@@ -2,14 +2,13 @@ package com.velrorex.openadsdk.impl;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.velrorex.openadsdk.BaseSdk;
 import com.velrorex.openadsdk.EMAAdLog;
+import com.velrorex.openadsdk.Utils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Facebook vendor: app events start with the application, and each event is logged with the map
@@ -34,16 +33,6 @@ public class FacebookImpl extends BaseSdk {
 
     @Override
     public void adEvent(Activity activity, HashMap<String, Boolean> channels, String eventName, HashMap<String, String> map) {
-        AppEventsLogger.newLogger(activity).logEvent(eventName, toBundle(map));
-    }
-
-    static Bundle toBundle(Map<String, String> map) {
-        Bundle bundle = new Bundle();
-        if (map != null) {
-            for (Map.Entry<String, String> entry : map.entrySet()) {
-                bundle.putString(entry.getKey(), entry.getValue());
-            }
-        }
-        return bundle;
+        AppEventsLogger.newLogger(activity).logEvent(eventName, Utils.toBundle(map));
     }
 }

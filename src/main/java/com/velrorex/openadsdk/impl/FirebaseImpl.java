@@ -6,6 +6,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velrorex.openadsdk.BaseSdk;
 import com.velrorex.openadsdk.EMAAdLog;
+import com.velrorex.openadsdk.Utils;
 
 import java.util.HashMap;
 
@@ -31,6 +32,6 @@ public class FirebaseImpl extends BaseSdk {
 
     @Override
     public void adEvent(Activity activity, HashMap<String, Boolean> channels, String eventName, HashMap<String, String> map) {
-        FirebaseAnalytics.getInstance(activity).logEvent(eventName, FacebookImpl.toBundle(map));
+        FirebaseAnalytics.getInstance(activity).logEvent(eventName, Utils.toBundle(map));
     }
 }

@@ -112,7 +112,7 @@ public class AdJustImpl extends BaseSdk {
             // The Adjust event token is the map value stored under eventName, and without it
             // nothing is tracked. Example: map {"login": "abc123"} with eventName "login" tracks
             // token abc123.
-            String eventToken = map.get(eventName);
+            String eventToken = map == null ? null : map.get(eventName);
             if (!TextUtils.isEmpty(eventToken)) {
                 AdjustEvent adjustEvent = new AdjustEvent(eventToken);
                 if (map != null) {

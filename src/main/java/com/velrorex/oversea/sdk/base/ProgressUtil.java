@@ -18,8 +18,8 @@ import com.velrorex.oversea.sdk.module.init.InitManager;
 import java.lang.reflect.Method;
 
 /**
- * One shared dialog for the whole process, bound to the activity that InitManager held when
- * getInstance first ran.
+ * One shared dialog for the whole process, bound to the activity that InitManager holds when
+ * getInstance runs.
  */
 public class ProgressUtil {
 
@@ -31,13 +31,13 @@ public class ProgressUtil {
         mActivity = context;
     }
     /**
-     * The activity is captured once. Later calls keep that first activity even if InitManager
-     * later holds another one.
+     * Each call takes the activity that InitManager holds now.
      */
     public static ProgressUtil getInstance() {
         if (instance==null) {
             instance=new ProgressUtil(InitManager.getInstance().getActivity());
         }
+        instance.mActivity = InitManager.getInstance().getActivity();
         return instance;
     }
 
@@ -75,9 +75,8 @@ public class ProgressUtil {
             } else {
                 return;
             }
-            // Unlike the no-argument overload, a new dialog is built whenever the activity is not
-            // finishing, even if one is showing.
-            if (!activity.isFinishing() || progressDialog == null || !progressDialog.isShowing()) {
+            // As in the no-argument overload, a dialog that is already showing is reused.
+            if (progressDialog == null || !progressDialog.isShowing()) {
                 progressDialog = writeDialog(activity, false, "Loading...");
                 if (progressDialog != null)
                     progressDialog.setCancelable(false);
@@ -96,9 +95,9 @@ public class ProgressUtil {
             } else {
                 return;
             }
-            // Dismisses only while the activity is alive and the dialog is showing; failures are
-            // printed, not thrown.
-            if (activity != null&&!activity.isFinishing()) {
+            // Dismisses only until the activity is destroyed and while the dialog is showing;
+            // failures are printed, not thrown.
+            if (activity != null&&!activity.isDestroyed()) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -146,7 +145,7 @@ public class ProgressUtil {
         } else {
             return;
         }
-        if (mActivity != null&&!mActivity.isFinishing()) {
+        if (mActivity != null&&!mActivity.isDestroyed()) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -155,14 +154,14 @@ public class ProgressUtil {
     }
 
     /**
-     * Below API 12 nothing is changed. API 12 to 18 sets the decor view's visibility flags. API 19
+     * Below API 12 nothing is changed. API 12 to 18 hides the navigation bar. API 19
      * and up uses sticky immersive mode with a translucent navigation bar.
      */
     protected static void hideBottomUIMenu(Window window) {
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = window.getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = window.getDecorView();

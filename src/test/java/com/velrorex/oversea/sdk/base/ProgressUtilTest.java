@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 
 import com.velrorex.TestSupport;
@@ -27,5 +28,18 @@ public class ProgressUtilTest {
 
         ProgressUtil.getInstance().closeProgressDialog();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void openingTwiceForAnActivityKeepsOneDialogThatCloses() {
+        Activity activity = TestSupport.startGame();
+
+        ProgressUtil.getInstance().openProgressDialog(activity);
+        Dialog first = ShadowDialog.getLatestDialog();
+        ProgressUtil.getInstance().openProgressDialog(activity);
+        ProgressUtil.getInstance().closeProgressDialog(activity);
+
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

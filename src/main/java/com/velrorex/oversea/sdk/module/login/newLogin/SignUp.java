@@ -78,7 +78,6 @@ public class SignUp {
         codeView.setVisibility(View.INVISIBLE);
 
         final ImageView showView = act.findViewById(mResourceUtil.getIdentifier("show_view", "id"));
-        final ResourceUtil finalMResourceUtil = mResourceUtil;
         // A one-element array lets the anonymous listener flip the state. false means the password
         // is masked and the "show_view_off" icon is shown.
         final boolean[] isShow = {false};
@@ -87,11 +86,11 @@ public class SignUp {
             public void onClick(View view) {
                 if (isShow[0]) {
                     isShow[0] = false;
-                    showView.setBackgroundResource(finalMResourceUtil.getIdentifier("show_view_off", "drawable"));
+                    showView.setBackgroundResource(mResourceUtil.getIdentifier("show_view_off", "drawable"));
                     passWord.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
                     isShow[0] = true;
-                    showView.setBackgroundResource(finalMResourceUtil.getIdentifier("show_view", "drawable"));
+                    showView.setBackgroundResource(mResourceUtil.getIdentifier("show_view", "drawable"));
                     passWord.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
             }
@@ -139,16 +138,16 @@ public class SignUp {
 
         // Confirm starts in the dark, non-actionable look with no click listener. It only gets
         // onClickListener once the terms box is checked.
-        GradientDrawable shap = new GradientDrawable();
-        shap.setCornerRadius(12);
+        GradientDrawable shape = new GradientDrawable();
+        shape.setCornerRadius(12);
 
         // Context.getColor exists from API 23. Older devices use Resources.getColor instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            shap.setColor(act.getColor(ResourceUtil.getInstance(act).getIdentifier("neo_dark_color", "color")));
+            shape.setColor(act.getColor(ResourceUtil.getInstance(act).getIdentifier("neo_dark_color", "color")));
         } else {
-            shap.setColor(act.getResources().getColor(ResourceUtil.getInstance(act).getIdentifier("neo_dark_color", "color")));
+            shape.setColor(act.getResources().getColor(ResourceUtil.getInstance(act).getIdentifier("neo_dark_color", "color")));
         }
-        confirm.setBackground(shap);
+        confirm.setBackground(shape);
 
         final View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -187,35 +186,33 @@ public class SignUp {
             }
         };
 
-        final ResourceUtil finalMResourceUtil1 = mResourceUtil;
         // Checking the box gives confirm the "button_styles" drawable and the submit listener.
         // Unchecking rebuilds the same dark shape as the initial state and removes the listener.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    confirm.setBackground(act.getResources().getDrawable(finalMResourceUtil1.getIdentifier("button_styles", "drawable")));
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    confirm.setBackground(act.getResources().getDrawable(mResourceUtil.getIdentifier("button_styles", "drawable")));
                     confirm.setOnClickListener(onClickListener);
                 } else {
-                    GradientDrawable shap = new GradientDrawable();
-                    shap.setCornerRadius(12);
+                    GradientDrawable shape = new GradientDrawable();
+                    shape.setCornerRadius(12);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        shap.setColor(act.getColor(ResourceUtil.getInstance(act).getIdentifier("neo_dark_color", "color")));
+                        shape.setColor(act.getColor(ResourceUtil.getInstance(act).getIdentifier("neo_dark_color", "color")));
                     } else {
-                        shap.setColor(act.getResources().getColor(ResourceUtil.getInstance(act).getIdentifier("neo_dark_color", "color")));
+                        shape.setColor(act.getResources().getColor(ResourceUtil.getInstance(act).getIdentifier("neo_dark_color", "color")));
                     }
-                    confirm.setBackground(shap);
+                    confirm.setBackground(shape);
                     confirm.setOnClickListener(null);
                 }
             }
         });
 
-        final ResourceUtil finalMResourceUtil2 = mResourceUtil;
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Back returns to the login screen first and then clears the sign-up flag.
-                LoginNEO.getInstance().setLoginNEO(act, finalMResourceUtil2);
+                LoginNEO.getInstance().setLoginNEO(act, mResourceUtil);
                 isSignUp = false;
             }
         });

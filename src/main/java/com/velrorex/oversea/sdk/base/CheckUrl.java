@@ -15,7 +15,7 @@ public class CheckUrl {
         return url("pay/notify");
     }
 
-    public static String cancleOrder() {
+    public static String cancelOrderUrl() {
         return url("pay/cancel");
     }
 

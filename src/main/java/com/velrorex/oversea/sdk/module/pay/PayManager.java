@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * mPayListener, so results go to the listener of the latest pay or GoodsNotify call.
  */
 public class PayManager implements PurchasesUpdatedListener {
-    private static long firstTime;
+    private static long lastCheckTime;
 
     private PayManager() {
     }
@@ -84,7 +84,7 @@ public class PayManager implements PurchasesUpdatedListener {
      * Delay multiplier for the next notifyPlatform, in units of 100 ms. It is written by both
      * getPurchases and getPurchasesSubs and reset to 0 once used.
      */
-    private int fristTime = 0;
+    private int notifyDelay = 0;
 
     private boolean mIsServiceConnected = false;
     private int toConnection = 0;
@@ -266,22 +266,22 @@ public class PayManager implements PurchasesUpdatedListener {
                 .build();
         BillingResult billingResult = billingClient.launchBillingFlow(act, billingParams);
 
-        int BillingResponseCode = billingResult.getResponseCode();
+        int billingResponseCode = billingResult.getResponseCode();
 
         // A non-zero code means the flow never opened. Zero means only that it opened; the outcome
         // arrives in onPurchasesUpdated.
-        if (BillingResponseCode != 0) {
-            mPayListener.didFail(40004, "onSkuDetailsResponse BillingResponseCode!ok::" + BillingResponseCode);
+        if (billingResponseCode != 0) {
+            mPayListener.didFail(40004, "onSkuDetailsResponse BillingResponseCode!ok::" + billingResponseCode);
         }
 
     }
 
-    public void getPurchases(final int fristTime) {
+    public void getPurchases(final int notifyDelay) {
         // A call within 1000 ms of the last accepted onCheck does nothing. A rapid second
         // getPurchases, such as the one from onPurchasesUpdated right after pay, can therefore be
         // dropped. getPurchasesSubs has no such guard.
         if (onCheck()) return;
-        this.fristTime = fristTime;
+        this.notifyDelay = notifyDelay;
         EMALog.i("getPurchases onResume!");
         // Only goodsList is cleared here. goodsMap entries and preRegistration stay until
         // clearProduct removes them or a newer purchase of the same sku replaces them.
@@ -308,11 +308,11 @@ public class PayManager implements PurchasesUpdatedListener {
         });
     }
 
-    public void getPurchasesSubs(final int fristTime) {
+    public void getPurchasesSubs(final int notifyDelay) {
 
 
-        EMALog.i("###getPurchasesSubs time:" + fristTime);
-        this.fristTime = fristTime;
+        EMALog.i("###getPurchasesSubs time:" + notifyDelay);
+        this.notifyDelay = notifyDelay;
         ThreadUtil.runInSubThread(new Runnable() {
             @Override
             public void run() {
@@ -323,9 +323,9 @@ public class PayManager implements PurchasesUpdatedListener {
 
                     if (result == null) {
                         EMALog.i("queryPurchases: null purchase result");
-                        // fristTime 0 means the query came from onPurchasesUpdated, so only
+                        // notifyDelay 0 means the query came from onPurchasesUpdated, so only
                         // failures right after a purchase are logged.
-                        if (PayManager.this.fristTime == 0)
+                        if (PayManager.this.notifyDelay == 0)
                             Collections.getInstance().saveLog(act, "EMA_SDK_RECHARGE", EMAUtil.getErrorMsg(40005, "SubsDataList is null:" + System.currentTimeMillis() / 1000));
                     } else {
                         if (result.getPurchasesList() == null) {
@@ -401,18 +401,18 @@ public class PayManager implements PurchasesUpdatedListener {
         ThreadUtil.runInSubThread(new Runnable() {
             @Override
             public void run() {
-                if (fristTime != 0) {
-                    EMALog.d("retryTime:" + retryTime + " , fristTime:" + fristTime);
+                if (notifyDelay != 0) {
+                    EMALog.d("retryTime:" + retryTime + " , notifyDelay:" + notifyDelay);
                     try {
-                        // fristTime counts in steps of 100 ms. A value of 1, as passed by pay,
+                        // notifyDelay counts in steps of 100 ms. A value of 1, as passed by pay,
                         // retry, purchasesCheck and getGoodsList, delays this notification by 100
                         // ms. A value of 0, as passed from onPurchasesUpdated, sends it at once.
                         // It is cleared afterwards so later notifications are not delayed.
-                        Thread.sleep(fristTime * 100);
+                        Thread.sleep(notifyDelay * 100);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    fristTime = 0;
+                    notifyDelay = 0;
                 }
                 EMALog.e("notifyPlatform go go go!");
                 String result = "";
@@ -519,7 +519,7 @@ public class PayManager implements PurchasesUpdatedListener {
                 if (!goodsMap.isEmpty()) {
                     // Only a purchase held in goodsMap, meaning one without an order id, is
                     // re-sent from here. It goes out without the 100 ms delay.
-                    fristTime = 0; //重试请求不需要延时
+                    notifyDelay = 0; //重试请求不需要延时
                     notifyPlatform(true, goodsMap.get(productID));
                 }
                 EMALog.i("EMA_GPA_NOTIFY_RETRY " + retryTime);
@@ -537,25 +537,25 @@ public class PayManager implements PurchasesUpdatedListener {
     }
 
     int num = 0;
-    int sleepTiem = 1;
+    int sleepTime = 1;
 
 
     private void purchasesCheck(int num) {
         PayManager.this.num = num;
-        EMALog.i(" purchasesCheck  sleepTiem:" + sleepTiem);
+        EMALog.i(" purchasesCheck  sleepTime:" + sleepTime);
 
         ThreadUtil.runInSubThread(new Runnable() {
             @Override
             public void run() {
 
-                // Loops while num ≤ 15. The wait is sleepTiem × 5 s and grows each round: 5 s, 10
-                // s and so on, up to 55 s once sleepTiem stops at 11. sleepTiem is a field, so a
+                // Loops while num ≤ 15. The wait is sleepTime × 5 s and grows each round: 5 s, 10
+                // s and so on, up to 55 s once sleepTime stops at 11. sleepTime is a field, so a
                 // later call continues from the last wait. Each round sets retryTime to 0.
                 while (PayManager.this.num <= 15) {
                     try {
-                        Thread.sleep(sleepTiem * (5 * 1000));
-                        if (sleepTiem <= 10)
-                            sleepTiem++;
+                        Thread.sleep(sleepTime * (5 * 1000));
+                        if (sleepTime <= 10)
+                            sleepTime++;
                         PayManager.this.num++;
                         retryTime = 0;
                         getPurchases(1);
@@ -565,7 +565,7 @@ public class PayManager implements PurchasesUpdatedListener {
                     }
                 }
 
-                EMALog.i("runInSubThread  test over! num:" + PayManager.this.num + " , sleepTiem:" + sleepTiem);
+                EMALog.i("runInSubThread  test over! num:" + PayManager.this.num + " , sleepTime:" + sleepTime);
             }
         });
 
@@ -575,7 +575,7 @@ public class PayManager implements PurchasesUpdatedListener {
     /**
      * Cancels the current order on the server.
      */
-    private void cancleOrder() {
+    private void cancelOrder() {
         ThreadUtil.runInSubThread(new Runnable() {
             @Override
             public void run() {
@@ -604,7 +604,7 @@ public class PayManager implements PurchasesUpdatedListener {
                     // sign covers only the fields put above it, so new fields belong before this
                     // line.
                     params.put("sign", EMAUtil.getSign(params));
-                    String result = new HttpRequestor().doPost(CheckUrl.cancleOrder(), params);
+                    String result = new HttpRequestor().doPost(CheckUrl.cancelOrderUrl(), params);
                     JSONObject jsonTokenObject = new JSONObject(result);
                     int code = jsonTokenObject.getInt("code");
                     if (code == 0) {
@@ -630,7 +630,7 @@ public class PayManager implements PurchasesUpdatedListener {
      */
     public int productTiem = 300;
 
-    int re = 0;
+    int productRetries = 0;
 
     public void getProductList(final ProductListCallBack callBack) {
 
@@ -680,7 +680,7 @@ public class PayManager implements PurchasesUpdatedListener {
                         if (code == 147) {
                             callBack.didError(code, "Top up is off!");
                         } else if (code == 104) {
-                            String serverTime = EMAUtil.getTimestamp(true);
+                            EMAUtil.getTimestamp(true);
                         }
                     }
 
@@ -691,10 +691,10 @@ public class PayManager implements PurchasesUpdatedListener {
                     Collections.getInstance().saveLog(act, "EMA_SDK_RECHARGE", EMAUtil.getErrorMsg(100001, e.getMessage()));
 
                 } catch (Exception e) {
-                    // A failure other than a timeout retries through reGetProduct. re is not reset
-                    // in this class, so once two retries have been used, every later failure
-                    // reports 40006 directly.
-                    if (re == 2) {
+                    // A failure other than a timeout retries through reGetProduct. productRetries
+                    // is not reset in this class, so once two retries have been used, every later
+                    // failure reports 40006 directly.
+                    if (productRetries == 2) {
                         callBack.didError(40006, "Exception:" + e.getLocalizedMessage());
                         Collections.getInstance().saveLog(act, "EMA_SDK_RECHARGE", EMAUtil.getErrorMsg(40006, e.getMessage()));
 
@@ -713,8 +713,8 @@ public class PayManager implements PurchasesUpdatedListener {
     private void reGetProduct(final ProductListCallBack callBack) {
         // At most two retries, each scheduled 5 s after the failure. The timer is a daemon, so it
         // does not keep the process alive.
-        if (re >= 2) return;
-        re += 1;
+        if (productRetries >= 2) return;
+        productRetries += 1;
         Timer timer = new Timer(true);
         TimerTask task = new TimerTask() {
             @Override
@@ -823,11 +823,11 @@ public class PayManager implements PurchasesUpdatedListener {
                     // 40010 and the current order is cancelled on the server.
                     if (isPay && !goodsMap.isEmpty()) {
 
-                        fristTime = 0;
+                        notifyDelay = 0;
                         notifyPlatform(true, goodsMap.get(productId));
                     } else {
                         payListener.didFail(40010, "GoodsNotify productId or orderId error");
-                        cancleOrder();
+                        cancelOrder();
                     }
                 } catch (Exception e) {
                     payListener.didFail(40010, e.getLocalizedMessage());
@@ -910,19 +910,17 @@ public class PayManager implements PurchasesUpdatedListener {
         return true;
     }
 
-    public void getSkuDetail(List<String> mProductIdList, final ProductListCallBack productListCallBack) {
+    public void getSkuDetail(List<String> productIdList, final ProductListCallBack productListCallBack) {
         try {
 
-            final List<String> productIdList = mProductIdList;
             EMALog.i("productIdList:" + productIdList.toString());
             final ArrayList<String> responseList = new ArrayList<>();
             SkuDetailsParams.Builder paramsSub = SkuDetailsParams.newBuilder();
-            List<String> skuList = productIdList;
             // The same id list is queried twice: subscriptions first, then in-app products from
             // inside the subscription callback. Both append to responseList, but the callback is
             // answered only from the in-app reply. A failed or empty in-app query therefore
             // reports 40009 even when subscription details exist.
-            paramsSub.setSkusList(skuList).setType(BillingClient.SkuType.SUBS);
+            paramsSub.setSkusList(productIdList).setType(BillingClient.SkuType.SUBS);
 
             billingClient.querySkuDetailsAsync(paramsSub.build(),
                     new SkuDetailsResponseListener() {
@@ -931,8 +929,7 @@ public class PayManager implements PurchasesUpdatedListener {
                                                          final List<SkuDetails> skuDetailsListSub) {
 
                             SkuDetailsParams.Builder paramsInApp = SkuDetailsParams.newBuilder();
-                            List<String> skuList = productIdList;
-                            paramsInApp.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
+                            paramsInApp.setSkusList(productIdList).setType(BillingClient.SkuType.INAPP);
 
                             billingClient.querySkuDetailsAsync(paramsInApp.build(),
                                     new SkuDetailsResponseListener() {
@@ -1024,15 +1021,15 @@ public class PayManager implements PurchasesUpdatedListener {
     }
 
     /**
-     * Returns true when the call should be ignored. firstTime is static and shared by every
+     * Returns true when the call should be ignored. lastCheckTime is static and shared by every
      * caller, and the 1000 ms window is measured in wall-clock time.
      */
     public static boolean onCheck() {
-        long time2 = System.currentTimeMillis();
-        if (firstTime == 0) {
-            firstTime = time2;
-        } else if (firstTime != 0 && time2 - firstTime > 1000) {
-            firstTime = time2;
+        long now = System.currentTimeMillis();
+        if (lastCheckTime == 0) {
+            lastCheckTime = now;
+        } else if (lastCheckTime != 0 && now - lastCheckTime > 1000) {
+            lastCheckTime = now;
         } else {
             EMALog.i(" onCheck: Do not click more than 2 seconds!");
             return true;
@@ -1098,7 +1095,7 @@ public class PayManager implements PurchasesUpdatedListener {
         }
 
 
-        // OK and ITEM_ALREADY_OWNED both re-query owned purchases with fristTime 0, so any
+        // OK and ITEM_ALREADY_OWNED both re-query owned purchases with notifyDelay 0, so any
         // notification goes out without delay. The list passed in is not used directly.
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
 
@@ -1107,7 +1104,7 @@ public class PayManager implements PurchasesUpdatedListener {
 
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             // Handle an error caused by a user cancelling the purchase flow.
-            cancleOrder();
+            cancelOrder();
 
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
             getPurchases(0);

@@ -49,11 +49,11 @@ public class EMAAdLog {
         // other depth tags the wrong frame.
         StackTraceElement element = Thread.currentThread().getStackTrace()[4];
         StringBuffer buffer = new StringBuffer(TAG);
-        control(buffer, element);
+        appendCaller(buffer, element);
         return buffer.toString();
     }
 
-    private static void control(StringBuffer buffer, StackTraceElement element) {
+    private static void appendCaller(StringBuffer buffer, StackTraceElement element) {
         if (element == null) {
             buffer.append("no ele");
         } else {

@@ -102,30 +102,30 @@ public class OpenAdSdk implements AdSdkInterface {
     @Override
     public void adEvent(Activity activity, HashMap<String, Boolean> channels, String eventName, HashMap<String, String> map) {
         //平台对应的是否开启的开关
-        Boolean isFireBase = channels.get(AdConstants.FIREBASE);
-        Boolean isFaceb = channels.get(AdConstants.FACEBOOK);
-        Boolean isAdJust = channels.get(AdConstants.ADJUST);
+        Boolean channelFirebase = channels.get(AdConstants.FIREBASE);
+        Boolean channelFacebook = channels.get(AdConstants.FACEBOOK);
+        Boolean channelAdjust = channels.get(AdConstants.ADJUST);
         //未配置的开关视为关闭
         if (channels.get(AdConstants.FIREBASE) == null) {
-            isFireBase = false;
+            channelFirebase = false;
         }
         if (channels.get(AdConstants.FACEBOOK) == null) {
-            isFaceb = false;
+            channelFacebook = false;
         }
         if (channels.get(AdConstants.ADJUST) == null) {
-            isAdJust = false;
+            channelAdjust = false;
         }
         // channels must not be null. An event reaches a vendor only when both its resource switch
         // and its per-call channel flag are true. Example: ad_adjust "true" and channels {adjust:
         // false} sends nothing to Adjust.
-        if (isFacebook && isFaceb) {
+        if (isFacebook && channelFacebook) {
             // Vendors get null channels because the filtering is already done here.
             FacebookImpl.getInstance().adEvent(activity, null, eventName, map);
         }
-        if (isFirebase && isFireBase) {
+        if (isFirebase && channelFirebase) {
             FirebaseImpl.getInstance().adEvent(activity, null, eventName, map);
         }
-        if (isAdjust && isAdJust) {
+        if (isAdjust && channelAdjust) {
             AdJustImpl.getInstance().adEvent(activity, null, eventName, map);
         }
     }

@@ -123,7 +123,7 @@ public class NEOChangeLanguage {
     public static Locale getLocale(Context context) {
         String language = null;
         try{
-            language = PreferencesUtils.readFromPreferences(context, "set_language", "language");
+            language = PreferencesUtils.readFromPreferences(context, "set_language", LANGUAGE);
         }catch (Exception e){
             EMALog.w("getLocale language Exception:"+e.getLocalizedMessage());
         }

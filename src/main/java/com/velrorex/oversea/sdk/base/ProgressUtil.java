@@ -125,8 +125,8 @@ public class ProgressUtil {
             }
             LayoutInflater inflater = LayoutInflater.from(activity);
             View v = inflater.inflate(ResourceUtil.getInstance(activity).getIdentifier("ema_dialoglayout", "layout"), null);// 得到加载view
-            LinearLayout layout = (LinearLayout) v.findViewById(ResourceUtil.getInstance(activity).getViewId("ll_dialog")); // 加载布局
-            ProgressBar pb_dialog = (ProgressBar) v.findViewById(ResourceUtil.getInstance(activity).getViewId("pb_progress_bar"));
+            LinearLayout layout = v.findViewById(ResourceUtil.getInstance(activity).getViewId("ll_dialog")); // 加载布局
+            ProgressBar pb_dialog = v.findViewById(ResourceUtil.getInstance(activity).getViewId("pb_progress_bar"));
             pb_dialog.setVisibility(View.VISIBLE);
             myDialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             // The immersive flags are applied only when a navigation bar is detected.

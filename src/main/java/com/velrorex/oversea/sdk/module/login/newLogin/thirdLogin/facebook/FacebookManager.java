@@ -86,10 +86,10 @@ public class FacebookManager {
 											EMALog.e(jsonObject.toString());
 											//数据返回
 											isLoginCallbackSuccess = true;
-											String user_id = jsonObject.getString("token_for_business");
+											String userId = jsonObject.getString("token_for_business");
 											OAuthUser oAuthUser = new FacebookUser();
 											oAuthUser.setShowName(currentProfile.getFirstName());
-											oAuthUser.setUserId(user_id);
+											oAuthUser.setUserId(userId);
 											oAuthUser.setType(1);
 											oAuthUser.setToken(token);
 											mCallback.onSuccess(oAuthUser);

@@ -38,13 +38,13 @@ public class AdMobImpl {
             @Override
             public void onRewardedAdLoaded() {
                 adBack.onAdLoaded();
-                run(activity, "onRewardedAdLoaded!");
+                logOnUiThread(activity, "onRewardedAdLoaded!");
             }
 
             @Override
             public void onRewardedAdFailedToLoad(int errorCode) {
                 adBack.onAdFailedToLoad(errorCode);
-                run(activity, "onRewardedAdFailedToLoad!" + errorCode);
+                logOnUiThread(activity, "onRewardedAdFailedToLoad!" + errorCode);
             }
         };
 
@@ -67,7 +67,7 @@ public class AdMobImpl {
         MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
-                run(activity, " MobileAds " +
+                logOnUiThread(activity, " MobileAds " +
                         "onInitializationComplete end!"
                         + initializationStatus.toString());
             }
@@ -88,48 +88,48 @@ public class AdMobImpl {
                     @Override
                     public void onRewardedAdOpened() {
                         // Ad opened.
-                        run(activity, "onRewardedAdOpened!");
+                        logOnUiThread(activity, "onRewardedAdOpened!");
                     }
 
                     @Override
                     public void onRewardedAdClosed() {
                         // Ad closed.
                         adMobCallBack.onAdClosed();
-                        run(activity, "onRewardedAdClosed!");
+                        logOnUiThread(activity, "onRewardedAdClosed!");
                     }
 
                     @Override
                     public void onUserEarnedReward(@NonNull RewardItem reward) {
                         // User earned reward.
                         adMobCallBack.onUserEarnedAd();
-                        run(activity, "onUserEarnedReward!");
+                        logOnUiThread(activity, "onUserEarnedReward!");
                     }
 
                     @Override
                     public void onRewardedAdFailedToShow(int errorCode) {
                         // Ad failed to display
                         adMobCallBack.onAdFailedToShow(errorCode);
-                        run(activity, "onRewardedAdFailedToShow!");
+                        logOnUiThread(activity, "onRewardedAdFailedToShow!");
                     }
                 };
-                run(activity, "onRewardedAdThe rewardedAd show");
+                logOnUiThread(activity, "onRewardedAdThe rewardedAd show");
                 rewardedAd.show(activity, adCallback);
 
             } else {
                 // -1 is this class's own code for "not loaded yet"; nothing is shown in that case.
                 adMobCallBack.onAdFailedToShow(-1);
-                run(activity, "onRewardedAdThe rewarded ad wasn't loaded yet.");
+                logOnUiThread(activity, "onRewardedAdThe rewarded ad wasn't loaded yet.");
             }
         } catch (Exception e) {
             // An exception while showing produces a toast and a log entry, but adMobCallBack is
             // not called.
             Toast.makeText(activity, "onRewardedAd Exception", Toast.LENGTH_LONG).show();//显示时长
-            run(activity, "onRewardedAd Exception:" + e.getLocalizedMessage());
+            logOnUiThread(activity, "onRewardedAd Exception:" + e.getLocalizedMessage());
             e.printStackTrace();
         }
     }
 
-    private void run(Activity activity, String msg) {
+    private void logOnUiThread(Activity activity, String msg) {
         // The log is posted to the activity's UI thread and runs there later instead of inline.
         activity.runOnUiThread(new Runnable() {
             @Override
